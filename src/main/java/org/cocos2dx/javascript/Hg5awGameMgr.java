@@ -1,0 +1,182 @@
+package org.cocos2dx.javascript;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
+
+import c.g.a.a.SdkManager;
+import c.g.a.a.b.LoginResult;
+import c.g.a.a.b.OrderInfo;
+import c.g.a.a.b.PayResult;
+import c.g.a.a.c.Callback;
+
+import java.text.MessageFormat;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+/**
+ * Static bridge between the JS layer and the SDK. init must run first, since login and payment use
+ * the stored activity and ids.
+ */
+public class Hg5awGameMgr{
+
+    private static Activity mActivity;
+    private static String TAG = "======Hg5awGameMgr";
+
+    private static String mAppKey = "";
+    private static String mAppId = "";
+    private static boolean isInitOk;
+
+    /**
+     * Both outcomes set isInitOk, so it records that init has finished, not that it succeeded.
+     */
+    public static void init(Activity _activity,String appId,String appKey,Callback callback){
+        mActivity = _activity;
+        mAppId = appId;
+        mAppKey = appKey;
+        Log.i(TAG,"开始初始化");
+        SdkManager.getInstance().setDebugMode(false);
+        SdkManager.getInstance().init(mActivity, appId, appKey, new c.g.a.a.c.Callback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                isInitOk = true;
+                callback.onSuccess(s);
+            }
+
+            @Override
+            public void onFailure(int i, String s) {
+                isInitOk = true;
+                callback.onFailure(i,s);
+            }
+
+        });
+    }
+
+    public static void startLogin(){
+        Log.i(TAG,"开始本地登陆:"+isInitOk);
+        SdkManager.getInstance().login(mActivity,new c.g.a.a.c.Callback<LoginResult>(){
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                Log.d(TAG,"登陆成功："+loginResult);
+                loginCompleted(true,loginResult);
+            }
+
+            @Override
+            public void onFailure(int i, String s) {
+                Log.d(TAG,"登陆失败："+i+" == "+s);
+                // Only error code 1 with this exact SDK message re-runs init with the stored ids,
+                // then retries login. Any other failure reports an empty login to JS.
+                if(i==1&&"SDK未完成初始化".equals(s)){
+                    Hg5awGameMgr.init(mActivity,mAppId,mAppKey,new c.g.a.a.c.Callback(){
+
+                        @Override
+                        public void onSuccess(Object o) {
+                            Hg5awGameMgr.startLogin();
+                        }
+
+                        @Override
+                        public void onFailure(int i, String s) {
+                            loginCompleted(false,null);
+                        }
+
+                    });
+                }else{
+                    loginCompleted(false,null);
+                }
+            }
+        });
+    }
+
+    public static void makePayment(String cpId,final String productId,String uid, String extra){
+        // Amount comes from the local price table, so an unknown productId is charged at the
+        // table's default. It is sent as text, e.g. "4.99".
+        double addMoney = StatisticsEventMgr.getPrice(productId);
+        double price = addMoney;
+        // Order id is uid, epoch millis and a random 1..1000, e.g. "u42-1234567890123-537".
+        // Math.random() is in [0,1), so the cast gives 1 to 1000.
+        String orderId = uid+"-"+System.currentTimeMillis()+"-"+(int)(Math.random()*1000+1); // 游戏的订单ID
+        final OrderInfo orderInfo = new OrderInfo.Builder()
+        .setOrderId(orderId)
+        .setAmount(price+"")
+        .setProductId(productId)
+            .setProductName("获取\u2fa6币") // 商品名
+            .setChannel("1") // 渠道号
+            .setServerId("Server001") // 应用区服号
+            .setRoleId(uid) // 应用内玩家ID
+            .setExtraInfo(extra) // 额外信息
+            .setLevel("30") // 玩家等级
+            .setCurrency("USD") // 请求支付的币种
+            .setDescription("") // 产品描述
+            .setNotes("extension form game") // 备注
+            .build();
+            Log.i(TAG,"开始支付——"+orderInfo.getOrderId()+" == "+orderInfo.getProductId());
+
+            SdkManager.getInstance().pay(mActivity, orderInfo, new c.g.a.a.c.Callback<PayResult>(){
+
+                @Override
+                public void onSuccess(PayResult payResult) {
+                    Log.i(TAG,"pay success : " +payResult.toString());
+                    // Values are escaped because they sit inside single-quoted JS literals. The
+                    // first argument is 1 on success and 0 on failure.
+                    final String _s = String.format("AppHelper.paySuccessBack('%s','%s','%s','%s')",1,escapeJs(productId),escapeJs(orderId),escapeJs(orderInfo.extra));
+                    // Script evaluation is posted to the GL thread and the toast to the UI thread.
+                    Cocos2dxHelper.runOnGLThread(() -> {
+                        Cocos2dxJavascriptJavaBridge.evalString(_s);
+                    });
+                    mActivity.runOnUiThread(()->{
+                        Toast.makeText(mActivity,"購入成功",Toast.LENGTH_SHORT).show();
+                    });
+                    StatisticsEventMgr.goglePayEvent("google_pay_success",productId, orderInfo.extra);
+                }
+
+                @Override
+                public void onFailure(int i, String s) {
+                    Log.i(TAG,MessageFormat.format("pay failure, code = {0}, msg = {1}.", i, s));
+                    final String _s = String.format("AppHelper.paySuccessBack('%s','%s','%s','%s')",0,escapeJs(productId),escapeJs(orderId),escapeJs(orderId));
+                    Cocos2dxHelper.runOnGLThread(() -> {
+                        Cocos2dxJavascriptJavaBridge.evalString(_s);
+                    });
+                    mActivity.runOnUiThread(()->{
+                        Toast.makeText(mActivity,"購入に失敗しました",Toast.LENGTH_SHORT).show();
+                    });
+                    StatisticsEventMgr.goglePayEvent("google_pay_fail",productId, orderInfo.extra);
+                }
+            });
+        }
+
+
+        public static void loginCompleted(boolean flag,LoginResult loginResult){
+            // Three empty strings tell JS the login failed. On success only the uid is filled, so
+            // flag true needs a non-null loginResult.
+            String _s = String.format("AppHelper.appLoginCompleted('%s','%s','%s')","", "","");
+            if(flag){
+                _s = String.format("AppHelper.appLoginCompleted('%s','%s','%s')",escapeJs(loginResult.getUid()), "","");
+            }
+            Log.d(TAG,_s);
+            final String s = _s;
+            Cocos2dxHelper.runOnGLThread(() -> {
+                Cocos2dxJavascriptJavaBridge.evalString(s);
+            });
+        }
+
+        private static String escapeJs(Object value){
+            String str = String.valueOf(value);
+            StringBuilder sb = new StringBuilder(str.length());
+            for (char c : str.toCharArray()) {
+                switch (c) {
+                    case '\\': sb.append("\\\\"); break;
+                    case '\'': sb.append("\\'"); break;
+                    case '"': sb.append("\\\""); break;
+                    default:
+                        if (c < 0x20 || c == '\u2028' || c == '\u2029') {
+                            sb.append(String.format("\\u%04x", (int) c));
+                        } else {
+                            sb.append(c);
+                        }
+                }
+            }
+            return sb.toString();
+        }
+
+    }

@@ -1,0 +1,160 @@
+package org.cocos2dx.javascript;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import c.g.a.a.SdkManager;
+
+import com.appsflyer.AppsFlyerLib;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * init must run before any event method. Without it, mFirebaseAnalytics is null and goglePayEvent
+ * throws.
+ */
+public class StatisticsEventMgr {
+
+    public static Activity mActivity;
+
+    public static FirebaseAnalytics mFirebaseAnalytics;
+
+    /**
+     * First matching branch wins. An unknown or null productId falls back to 4.99. Prices are in
+     * USD, matching the currency sent with orders.
+     */
+    public static Double getPrice(String productId){
+
+        Double price = 4.99;
+        if("com.yoogame.zzjp.a01".equals(productId)) {
+            price = 4.99;
+        } else if("com.yoogame.zzjp.a02".equals(productId)) {
+            price = 9.99;
+        } else if("com.yoogame.zzjp.week".equals(productId)) {
+            price = 1.99;
+        } else if("com.yoogame.zzjp.a04".equals(productId)) {
+            price = 1.99;
+        } else if("com.yoogame.zzjp.gold10".equals(productId)) {
+            price = 9.99;
+        } else if("com.yoogame.zzjp.a06".equals(productId)) {
+            price = 12.99;
+        } else if("com.yoogame.zzjp.gold1".equals(productId)) {
+            price = 0.99;
+        } else if("com.yoogame.zzjp.gold5".equals(productId)) {
+            price = 4.99;
+        } else if("com.yoogame.zzjp.gold10".equals(productId)) {
+            price = 9.99;
+        } else if("com.yoogame.zzjp.gold20".equals(productId)) {
+            price = 19.99;
+        } else if("com.yoogame.zzjp.gold50".equals(productId)) {
+            price = 49.99;
+        } else if("com.yoogame.zzjp.gold100".equals(productId)) {
+            price = 99.99;
+        } else if("com.yoogame.zzjp.ad".equals(productId)) {
+            price = 9.99;
+        }
+
+        return price;
+    }
+
+    /**
+     * Reports one purchase to AppsFlyer, Firebase and the SDK, with revenue taken from the local
+     * table. The Firebase bundle uses str1 as the key and the product id as the value.
+     */
+    public static void goglePayEvent(String str1, String str2, String orderId) {
+        Double price = getPrice(str2);
+
+        Map<String, Object> eventValues = new HashMap<String, Object>();
+        // 购买金额
+        eventValues.put("af_revenue", price);
+        // 收入的币种
+        eventValues.put("af_currency", "USD");
+        // 数量
+        eventValues.put("af_quantity", 1);
+        // 购买的SKU
+        eventValues.put("af_content_id", str2);
+        // 订单ID
+        eventValues.put("order_id", orderId);
+        // No store receipt is passed here; the receipt id is always "0".
+        eventValues.put("af_receipt_id", "0");
+        // 上报打点
+        AppsFlyerLib.getInstance().trackEvent(mActivity, "af_purchase", eventValues);
+
+        Bundle bundle = new Bundle();
+        bundle.putString(str1, String.valueOf(str2));
+        mFirebaseAnalytics.logEvent("af_purchase", bundle);
+        SdkManager.getInstance().trackPurchase(str1, str2, "af_purchase", orderId);
+    }
+
+    public static void init(Activity activity){
+        mActivity = activity;
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
+    }
+
+    public static void loginSuccessful(String arg1){
+
+    }
+
+    /**
+     * arg2 must be a JSON object. Every value is read with getString, so numbers arrive as
+     * strings. Bad JSON drops the event without any report because the catch is empty.
+     */
+    public static void setEvent(String arg1, String arg2){
+        try{
+
+            JSONObject rootObject = new JSONObject(arg2);
+            Map<String,Object> eventValues = new HashMap<>();
+            Iterator<String> iterator = rootObject.keys();
+            Bundle bundle = new Bundle();
+            while (iterator.hasNext()){
+                String key = iterator.next();
+                String value = rootObject.getString(key);
+                eventValues.put(key,value);
+                bundle.putString(key, value);
+            }
+            eventValues.put("Event",arg1);
+            // 上报打点
+            SdkManager.getInstance().logEvent(arg1);
+            mFirebaseAnalytics.logEvent(arg1, bundle);
+        }catch (Exception e){
+
+        }
+    }
+
+    /**
+     * Same parsing as setEvent, but Firebase is logged before the SDK.
+     */
+    public static void sendPayManage(String arg1, String arg2){
+        try{
+
+            JSONObject rootObject = new JSONObject(arg2);
+            Map<String,Object> eventValues = new HashMap<>();
+            Iterator<String> iterator = rootObject.keys();
+            Bundle bundle = new Bundle();
+            while (iterator.hasNext()){
+                String key = iterator.next();
+                String value = rootObject.getString(key);
+                eventValues.put(key,value);
+                bundle.putString(key, value);
+            }
+            eventValues.put("Event",arg1);
+            mFirebaseAnalytics.logEvent(arg1, bundle);
+            SdkManager.getInstance().logEvent(arg1);
+        }catch (Exception e){
+
+        }
+    }
+
+    public static void onChargeSuccess(String arg1){
+
+    }
+
+    public static void onChargeRequest(String arg1, String arg2){
+
+    }
+}
