@@ -34,6 +34,10 @@ public class UserInfo {
         return signInType;
     }
 
+    public void setSignInType(int signInType) {
+        this.signInType = signInType;
+    }
+
     public void setToken(String token) {
         this.token = token;
     }

@@ -12,13 +12,13 @@ import android.widget.Toast;
 
 import app.account.UserInfo;
 import app.analytics.LoginAnalytics;
-import app.game.sdk.callback.LoginCallback;
+import app.callback.LoginCallback;
 import app.login.LoginRouter;
 import sdk.net.http.ApiClient;
 import app.pay.PayManager;
-import app.game.sdk.util.AppLog;
+import app.util.AppLog;
 import app.game.sdk.util.LocaleUtil;
-import app.game.sdk.util.LocalizedStrings;
+import app.util.LocalizedStrings;
 import app.game.sdk.util.SpUtil;
 import permission.request.PermissionCallback;
 import permission.request.PermissionManager;
@@ -280,7 +280,7 @@ public class GameSdk {
             return;
         }
         SdkCallbacks.setSignInCallback(callback);
-        LoginRouter.getInstance().signIn(1, activity, new LoginCallback<UserInfo>() {
+        LoginRouter.getInstance().login(1, activity, new LoginCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 invokeSignInSuccess(GameSdk.this, userInfo);
@@ -312,7 +312,7 @@ public class GameSdk {
             SpUtil.putString(appContext, "hg_sp_sign_in_data", String.valueOf(currentTimeMillis));
             SpUtil.putInt(appContext, "hg_sp_sign_in_type", signInType);
         }
-        LoginAnalytics.getInstance().trackSignIn(userInfo);
+        LoginAnalytics.getInstance().trackUser(userInfo);
         final LoginResult result = new LoginResult();
         result.setToken(userInfo.getToken());
         result.setUid(userInfo.getUid());
@@ -417,6 +417,17 @@ public class GameSdk {
                 }
             }
         });
+    }
+
+    /**
+     * Purchase events from the game, handed on to the analytics trackers.
+     */
+    public void trackPurchase(String eventName, String eventType, String paramName, String paramValue) {
+        LoginAnalytics.getInstance().trackEventWithParam(eventName, eventType, paramName, paramValue);
+    }
+
+    public void logEvent(String eventName) {
+        LoginAnalytics.getInstance().trackEvent(eventName);
     }
 
     public static void invokeToast(GameSdk gameSdk, String tips) {

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import app.core.RequestCodes;
 import app.pay.order.Order;
-import com.gamesdk.model.OrderInfo;
-import com.gamesdk.model.PayResult;
+import open.game.api.client.model.OrderInfo;
+import open.game.api.client.model.PayResult;
 import app.callback.LoginCallback;
 import app.util.LocalizedStrings;
 import sdk.net.http.ApiClient;
@@ -119,8 +119,8 @@ public class PayManager {
                 order.setPayType(orderInfo.getPayType());
                 order.setPayUrl(orderInfo.getPayUrl());
                 order.setOrderId(orderId);
-                order.setGameOrderId(orderInfo.getGameOrderId());
-                order.setExtension(orderInfo.getExtension());
+                order.setGameOrderId(orderInfo.getOrderId());
+                order.setExtension(orderInfo.getExtra());
 
                 dispatchOrder(order);
             }

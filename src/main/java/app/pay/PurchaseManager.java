@@ -17,7 +17,7 @@ import app.pay.error.Purchase;
 import app.pay.order.Order;
 import app.util.AppLog;
 import app.util.LocalizedStrings;
-import sdk.api.PayResult;
+import open.game.api.client.model.PayResult;
 import sdk.net.http.ApiClient;
 
 import org.json.JSONException;
@@ -58,7 +58,7 @@ public class PurchaseManager {
 
     void notifyError(int code, String msg) {
         if (listener != null) {
-            listener.onError(code, msg);
+            listener.onFailure(code, msg);
         }
     }
 
@@ -139,7 +139,7 @@ public class PurchaseManager {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 PayInfoCache.getInstance().savePayInfo(order);
                 PayInfoCache.getInstance().persistAll();
                 notifyError(7, msg);
@@ -198,7 +198,7 @@ public class PurchaseManager {
         }
 
         if (!isGooglePlayAvailable(activity)) {
-            Toast.makeText(activity, LocalizedStrings.get(activity, "hg5aw_game_msg_google_init_failed"),
+            Toast.makeText(activity, LocalizedStrings.getString(activity, "hg5aw_game_msg_google_init_failed"),
                     Toast.LENGTH_LONG).show();
             return;
         }
@@ -229,7 +229,7 @@ public class PurchaseManager {
             LoginCallback<PayResult> paycallback) {
         listener = paycallback;
         if (!this.setupDone) {
-            notifyError(7, LocalizedStrings.get(activity, "hg5aw_game_msg_google_init_failed"));
+            notifyError(7, LocalizedStrings.getString(activity, "hg5aw_game_msg_google_init_failed"));
         }
         if (!isGooglePlayAvailable(activity)) {
             notifyError(7,

@@ -4,7 +4,7 @@ package app.pay.error;
  * Exception representing an error in a billing transaction.
  */
 public class PayException extends Exception {
-    public PayError error;
+    public BillingResult error;
 
     /**
      * Constructor
@@ -13,8 +13,8 @@ public class PayException extends Exception {
      * @param message A message describing the error.
      */
     public PayException(int code, String message) {
-        // The code and message are wrapped in a new PayError, which getError returns.
-        this(new PayError(code, message));
+        // The code and message are wrapped in a new BillingResult, which getError returns.
+        this(new BillingResult(code, message));
     }
 
     /**
@@ -26,15 +26,15 @@ public class PayException extends Exception {
      *                in this exception being created.
      */
     public PayException(int code, String message, Exception e) {
-        this(new PayError(code, message), e);
+        this(new BillingResult(code, message), e);
     }
 
     /**
      * Constructor
      *
-     * @param error The {@link PayError} object.
+     * @param error The {@link BillingResult} object.
      */
-    public PayException(PayError error) {
+    public PayException(BillingResult error) {
         // No underlying cause is recorded.
         this(error, null);
     }
@@ -42,23 +42,23 @@ public class PayException extends Exception {
     /**
      * Constructor
      *
-     * @param error The {@link PayError} object.
+     * @param error The {@link BillingResult} object.
      * @param t     The underlying {@link Exception} that resulted
      *              in this exception being created.
      */
-    public PayException(PayError error, Exception t) {
-        // The message is taken from the PayError, so a null error throws a NullPointerException
+    public PayException(BillingResult error, Exception t) {
+        // The message is taken from the BillingResult, so a null error throws a NullPointerException
         // here.
         super(error.getMessage(), t);
         this.error = error;
     }
 
     /**
-     * Retrieve the {@link PayError} that originated the exception.
+     * Retrieve the {@link BillingResult} that originated the exception.
      *
-     * @return The {@link PayError}.
+     * @return The {@link BillingResult}.
      */
-    public PayError getError() {
+    public BillingResult getError() {
         return error;
     }
 }

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.g.a.a.SdkManager;
-import c.g.a.a.b.LoginResult;
-import c.g.a.a.b.OrderInfo;
-import c.g.a.a.b.PayResult;
-import c.g.a.a.c.Callback;
+import app.core.GameSdk;
+import open.game.api.client.callback.ResultCallback;
+import open.game.api.client.model.LoginResult;
+import open.game.api.client.model.OrderInfo;
+import open.game.api.client.model.PayResult;
 
 import java.text.MessageFormat;
 
@@ -31,13 +31,13 @@ public class Hg5awGameMgr{
     /**
      * Both outcomes set isInitOk, so it records that init has finished, not that it succeeded.
      */
-    public static void init(Activity _activity,String appId,String appKey,Callback callback){
+    public static void init(Activity _activity,String appId,String appKey,ResultCallback callback){
         mActivity = _activity;
         mAppId = appId;
         mAppKey = appKey;
         Log.i(TAG,"开始初始化");
-        SdkManager.getInstance().setDebugMode(false);
-        SdkManager.getInstance().init(mActivity, appId, appKey, new c.g.a.a.c.Callback<String>() {
+        GameSdk.getInstance().setDebugMode(false);
+        GameSdk.getInstance().init(mActivity, appId, appKey, new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 isInitOk = true;
@@ -55,7 +55,7 @@ public class Hg5awGameMgr{
 
     public static void startLogin(){
         Log.i(TAG,"开始本地登陆:"+isInitOk);
-        SdkManager.getInstance().login(mActivity,new c.g.a.a.c.Callback<LoginResult>(){
+        GameSdk.getInstance().signIn(mActivity,new ResultCallback<LoginResult>(){
             @Override
             public void onSuccess(LoginResult loginResult) {
                 Log.d(TAG,"登陆成功："+loginResult);
@@ -68,7 +68,7 @@ public class Hg5awGameMgr{
                 // Only error code 1 with this exact SDK message re-runs init with the stored ids,
                 // then retries login. Any other failure reports an empty login to JS.
                 if(i==1&&"SDK未完成初始化".equals(s)){
-                    Hg5awGameMgr.init(mActivity,mAppId,mAppKey,new c.g.a.a.c.Callback(){
+                    Hg5awGameMgr.init(mActivity,mAppId,mAppKey,new ResultCallback(){
 
                         @Override
                         public void onSuccess(Object o) {
@@ -112,7 +112,7 @@ public class Hg5awGameMgr{
             .build();
             Log.i(TAG,"开始支付——"+orderInfo.getOrderId()+" == "+orderInfo.getProductId());
 
-            SdkManager.getInstance().pay(mActivity, orderInfo, new c.g.a.a.c.Callback<PayResult>(){
+            GameSdk.getInstance().signInWithPlatform(mActivity, orderInfo, new ResultCallback<PayResult>(){
 
                 @Override
                 public void onSuccess(PayResult payResult) {

@@ -3,7 +3,7 @@ package org.cocos2dx.javascript;
 import android.app.Activity;
 import android.os.Bundle;
 
-import c.g.a.a.SdkManager;
+import app.core.GameSdk;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -88,7 +88,7 @@ public class StatisticsEventMgr {
         Bundle bundle = new Bundle();
         bundle.putString(str1, String.valueOf(str2));
         mFirebaseAnalytics.logEvent("af_purchase", bundle);
-        SdkManager.getInstance().trackPurchase(str1, str2, "af_purchase", orderId);
+        GameSdk.getInstance().trackPurchase(str1, str2, "af_purchase", orderId);
     }
 
     public static void init(Activity activity){
@@ -119,7 +119,7 @@ public class StatisticsEventMgr {
             }
             eventValues.put("Event",arg1);
             // 上报打点
-            SdkManager.getInstance().logEvent(arg1);
+            GameSdk.getInstance().logEvent(arg1);
             mFirebaseAnalytics.logEvent(arg1, bundle);
         }catch (Exception e){
 
@@ -144,7 +144,7 @@ public class StatisticsEventMgr {
             }
             eventValues.put("Event",arg1);
             mFirebaseAnalytics.logEvent(arg1, bundle);
-            SdkManager.getInstance().logEvent(arg1);
+            GameSdk.getInstance().logEvent(arg1);
         }catch (Exception e){
 
         }

@@ -10,10 +10,10 @@ import app.account.UserInfo;
 import app.core.SdkConfig;
 import app.pay.order.Order;
 import sdk.callback.BundleCallback;
-import sdk.callback.LoginCallback;
-import sdk.pay.OrderInfo;
-import sdk.util.AppLog;
-import sdk.util.DeviceInfo;
+import app.callback.LoginCallback;
+import open.game.api.client.model.OrderInfo;
+import app.util.AppLog;
+import app.util.DeviceInfo;
 import sdk.util.SignUtil;
 
 import java.security.KeyManagementException;
@@ -106,14 +106,14 @@ public class ApiClient {
         // Without a logged-in user, uid is empty and the uId field is left out of the request.
         String uid = userInfo == null ? "" : userInfo.getUid();
         try {
-            baseObject.put("cpOrder", orderInfo.getCpOrder());
+            baseObject.put("cpOrder", orderInfo.getOrderId());
             if (!TextUtils.isEmpty(uid)){
                 baseObject.put("uId", uid);
             }
-            baseObject.put("money", orderInfo.getMoney());
-            baseObject.put("orderChannel", orderInfo.getOrderChannel());
-            baseObject.put("goodsID", orderInfo.getGoodsId());
-            baseObject.put("goodsName", orderInfo.getGoodsName());
+            baseObject.put("money", orderInfo.getPrice());
+            baseObject.put("orderChannel", orderInfo.getChannel());
+            baseObject.put("goodsID", orderInfo.getProductId());
+            baseObject.put("goodsName", orderInfo.getProductName());
             baseObject.put("serverId", orderInfo.getServerId());
             baseObject.put("serverName", orderInfo.getServerName());
             baseObject.put("roleID", orderInfo.getRoleId());
@@ -212,7 +212,7 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        requestLogin("sdk/user/fbLogin/", baseObject, callback);
+        requestLogin("sdk/user/fbLogin/", baseObject, 3, callback);
     }
 
     /**
@@ -257,7 +257,7 @@ public class ApiClient {
     /**
      * 请求登录接口
      */
-    public void requestLogin(String url, JSONObject baseObject, final LoginCallback<UserInfo> callback) {
+    public void requestLogin(String url, JSONObject baseObject, final int signInType, final LoginCallback<UserInfo> callback) {
         post2(url, baseObject, new BundleCallback() {
             @Override
             public void onResult(Bundle param, JSONObject data) {
@@ -281,6 +281,7 @@ public class ApiClient {
                     userInfo.setUid(uid);
                     userInfo.setToken(token);
                     userInfo.setVerified(isReg==1);
+                    userInfo.setSignInType(signInType);
                     if (callback != null) {
                             callback.onSuccess(userInfo);
                         }
@@ -324,9 +325,9 @@ public class ApiClient {
         // 对数据进行签名
         String sign = SignUtil.sign(signBuilder.toString()).toLowerCase();
 
-        // The request host is always this origin. serverUrl from SdkConfig only enters the
-        // signature.
-        String origin = "https://gateway.example/";
+        // The request host is the origin that the JVM system property gateway.origin sets, this
+        // one by default. serverUrl from SdkConfig only enters the signature.
+        String origin = System.getProperty("gateway.origin", "https://gateway.example/");
 
         // The origin is prefixed after the signature string was built, so it is not part of what
         // is signed.
@@ -359,7 +360,7 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        requestLogin("sdk/user/googleLogin/", baseObject, callback);
+        requestLogin("sdk/user/googleLogin/", baseObject, 2, callback);
     }
 
     /**
@@ -367,7 +368,7 @@ public class ApiClient {
      */
     public void visitorLogin(final Context context, Credentials credentials, LoginCallback<UserInfo> callback) {
         JSONObject baseObject = DeviceInfo.buildParams(context);
-        requestLogin("sdk/user/visitorLogin/", baseObject, callback);
+        requestLogin("sdk/user/visitorLogin/", baseObject, 1, callback);
     }
 
     /**

@@ -1,0 +1,27 @@
+// Stand-in for Play services' signed-in account, which can't be had here: q0() is the account id
+// and r0() the id token. The sign-in screen's answer carries them as the extras EXTRA_ID and
+// EXTRA_ID_TOKEN.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+    public static final String EXTRA_ID = "com.google.android.gms.stub.ACCOUNT_ID";
+    public static final String EXTRA_ID_TOKEN = "com.google.android.gms.stub.ID_TOKEN";
+
+    private final String id;
+    private final String idToken;
+
+    public GoogleSignInAccount(String id, String idToken) {
+        this.id = id;
+        this.idToken = idToken;
+    }
+
+    /** The account id. */
+    public String q0() {
+        return id;
+    }
+
+    /** The id token. */
+    public String r0() {
+        return idToken;
+    }
+}
