@@ -81,6 +81,15 @@ public abstract class GameTestSupport {
         return lines;
     }
 
+    public static boolean startsWith(List<String> lines, String prefix) {
+        for (String line : lines) {
+            if (line.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The scripts handed to the game's JS. */
     public static List<String> js() {
         return logs("Cocos2dxJavascriptJavaBridge");

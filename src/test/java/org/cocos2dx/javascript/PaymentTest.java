@@ -1,6 +1,5 @@
 package org.cocos2dx.javascript;
 
-import static org.cocos2dx.javascript.SignInTest.startsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -18,7 +18,6 @@ import open.game.api.client.model.LoginResult;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import java.util.List;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.junit.Before;
@@ -130,14 +129,5 @@ public class SignInTest extends GameTestSupport {
         result.setUid("o'k\"\\\n");
         Hg5awGameMgr.loginCompleted(true, result);
         assertEquals("AppHelper.appLoginCompleted('o\\'k\\\"\\\\\\u000a','','')", js().get(0));
-    }
-
-    static boolean startsWith(List<String> lines, String prefix) {
-        for (String line : lines) {
-            if (line.startsWith(prefix)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
