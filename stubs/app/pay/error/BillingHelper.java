@@ -41,7 +41,6 @@ public class BillingHelper {
     private static final Map<String, Purchase> owned = new LinkedHashMap<String, Purchase>();
     private static volatile boolean paying;
 
-    private final Context context;
     private final String publicKey;
     private boolean debugLogging;
 
@@ -73,7 +72,6 @@ public class BillingHelper {
     }
 
     public BillingHelper(Context context, String publicKey) {
-        this.context = context;
         this.publicKey = publicKey;
     }
 

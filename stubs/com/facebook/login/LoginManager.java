@@ -2,11 +2,11 @@
 // login screen: an Intent with action ACTION_LOGIN (and the permissions under EXTRA_PERMISSIONS)
 // for a result under CallbackManagerImpl.RequestCodeOffset.Login's code. The screen's answer,
 // fed to the CallbackManager given to registerCallback, becomes:
-//   RESULT_OK with EXTRA_USER_ID and EXTRA_TOKEN -> onSuccess, and the token becomes current;
+//   RESULT_OK with EXTRA_USER_ID and EXTRA_TOKEN -> onSuccess with that token;
 //   RESULT_OK missing either extra -> onError(FacebookAuthorizationException);
 //   RESULT_CANCELED -> onCancel(); any other result code -> onError(FacebookException).
 // d()/g() and s()/u() read and set two plain String settings that change nothing here.
-// m() logs out by forgetting the current token.
+// m() logs out: the stand-in keeps no session, so there is nothing to forget.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -32,7 +32,6 @@ public class LoginManager {
 
     private String loginBehavior = "default";
     private String audience = "friends";
-    private AccessToken currentToken;
 
     public static LoginManager getInstance() {
         return instance;
@@ -66,8 +65,7 @@ public class LoginManager {
             if (userId == null || token == null) {
                 callback.onError(new FacebookAuthorizationException("no user id or token in the answer"));
             } else {
-                currentToken = new AccessToken(userId, token);
-                callback.onSuccess(new LoginResult(currentToken));
+                callback.onSuccess(new LoginResult(new AccessToken(userId, token)));
             }
         }
     }
@@ -98,6 +96,5 @@ public class LoginManager {
     }
 
     public void m() {
-        currentToken = null;
     }
 }
