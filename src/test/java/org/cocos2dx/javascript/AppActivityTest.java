@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 
 import app.core.GameSdk;
 import app.core.SdkConfig;
+import app.util.AppLog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,29 @@ public class AppActivityTest extends GameTestSupport {
 
         assertEquals("1 参数错误", callback.get(0));
         assertEquals("1 SDK has been initialized.", callback.get(1));
+    }
+
+    @Test
+    public void theSdkLogsUnderItsTagOnlyInDebugMode() {
+        boolean enabled = AppLog.enabled;
+        boolean debugMode = GameSdk.getInstance().debugMode;
+        try {
+            // The bridge clears debug mode, and getprop debug.com.hg5aw.pkg prints nothing here.
+            launch();
+            await("the activation report", () -> received("sdk/game/activate/"));
+            assertEquals("[]", logs(AppLog.TAG).toString());
+
+            GameSdk.getInstance().initialized = false;
+            GameSdk.getInstance().setDebugMode(true);
+            GameSdk.getInstance().init(activity, AppActivity.APP_ID, AppActivity.APP_KEY, new Recorder<>());
+            await("init success", () -> GameSdk.getInstance().initialized);
+            GameSdk.getInstance().signIn(activity, new Recorder<>());
+            String url = "Url=====>" + System.getProperty("gateway.origin") + "sdk/user/visitorLogin/";
+            await("the sign-in's log line", () -> startsWith(logs(AppLog.TAG), url));
+        } finally {
+            AppLog.enabled = enabled;
+            GameSdk.getInstance().setDebugMode(debugMode);
+        }
     }
 
     @Test
