@@ -68,6 +68,8 @@ public class PaymentTest extends GameTestSupport {
     public void aPaidPurchaseIsConsumedAndReportedOnceTheReceiptIsAccepted() {
         BillingHelper.setPaying(true);
         buy();
+        // The script comes first; the purchase events follow on the gateway answer's thread.
+        await("the purchase events", () -> startsWith(logs("AppsFlyerLib"), "trackEvent google_pay_success"));
 
         assertTrue(received("sdk/pay/googleReceipt/"));
         assertTrue(js().get(0).matches("AppHelper\\.paySuccessBack\\('1','" + PRODUCT + "','u1-\\d+-\\d+','extra-1'\\)"));
