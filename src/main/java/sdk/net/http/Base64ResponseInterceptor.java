@@ -11,8 +11,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Replaces every response body with its Base64-decoded text, labelled text/plain UTF-8, so callers
- * only ever see the decoded text.
+ * Replaces every response body with its Base64-decoded text, labelled text/plain UTF-8. A body that
+ * does not decode is handed on as it came.
  */
 public class Base64ResponseInterceptor implements Interceptor {
     public static final MediaType mediaType = MediaType.parse("text/plain;charset=utf-8");
@@ -24,10 +24,10 @@ public class Base64ResponseInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         Response newResponse = null;
         if (response.body() != null) {
+            // Reading bytes() consumes the original body, so each path below hands on a rebuilt one.
+            byte[] originBytes = response.body().bytes();
             try {
-                // Reading bytes() consumes the original body, so only the rebuilt response below
-                // carries readable content.
-                String originContent = new String(response.body().bytes());
+                String originContent = new String(originBytes);
                 String decodeContent = new String(Base64.decode(originContent, Base64.DEFAULT));
                 ResponseBody responseBody = ResponseBody.create(mediaType,decodeContent);
                 newResponse = response.newBuilder()
@@ -35,8 +35,8 @@ public class Base64ResponseInterceptor implements Interceptor {
                         .build();
             }catch (Exception ex) {
                 ex.printStackTrace();
-                // Any failure while decoding returns the original response unchanged.
-                return response;
+                // Any failure while decoding returns the original body unchanged.
+                return response.newBuilder().body(ResponseBody.create(response.body().contentType(), originBytes)).build();
             }
         }
         return newResponse != null ? newResponse : response;

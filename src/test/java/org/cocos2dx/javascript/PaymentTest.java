@@ -20,7 +20,11 @@ import app.pay.order.Order;
 import open.game.api.client.model.OrderInfo;
 import sdk.net.http.ApiClient;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -141,7 +145,7 @@ public class PaymentTest extends GameTestSupport {
     }
 
     @Test
-    public void gatewayRefusalsBecomeTheSdksFailureCodes() {
+    public void gatewayRefusalsBecomeTheSdksFailureCodes() throws Exception {
         Recorder<Void> receipt = new Recorder<>();
         Order unknown = new Order();
         unknown.setOrderId("not-created");
@@ -157,5 +161,20 @@ public class PaymentTest extends GameTestSupport {
         ApiClient.getInstance().visitorLogin(app, null, login);
         assertTrue(((String) order.get(0)).startsWith("6 "));
         assertTrue(((String) login.get(0)).startsWith("2 "));
+
+        // A refusal that comes as plain JSON, not Base64, still arrives with its code.
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/", exchange -> {
+            byte[] answer = "{\"code\":1,\"msg\":\"error\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        plain.start();
+        System.setProperty("gateway.origin", "http://127.0.0.1:" + plain.getAddress().getPort() + "/");
+        Recorder<Void> activation = new Recorder<>();
+        ApiClient.getInstance().activateGame(app, activation);
+        assertEquals("1 error", activation.get(0));
+        plain.stop(0);
     }
 }
