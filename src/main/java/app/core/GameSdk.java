@@ -86,6 +86,8 @@ public class GameSdk {
             InputStreamReader reader = new InputStreamReader(process.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(reader);
             String debugProperty = bufferedReader.readLine();
+            bufferedReader.close();
+            process.destroy();
             // Reads this.activity, so init must store it before initSdk runs. The
             // non-short-circuit | gives the same result as ||.
             AppLog.enabled = TextUtils.equals(activity.getPackageName(), debugProperty) | debugMode;
@@ -207,20 +209,21 @@ public class GameSdk {
         LoginRouter.getInstance().init(activity);
         PayManager.getInstance().init(activity);
         LoginAnalytics.getInstance().init(activity);
-        // On failure nothing is reported and initialized stays false, so init can be called again.
+        // On failure the game is told, and initialized stays false, so init can be called again.
         ApiClient.getInstance().initAsync(activity, new LoginCallback<Void>() {
 
             @Override
             public void onSuccess(Void aVoid) {
-                // The game's callback runs before initialized is set. A signIn made from inside it
-                // is rejected as not initialized.
-                callback.onSuccess("init success");
+                // initialized is set before the game's callback runs, so a signIn made from inside
+                // it goes through.
                 initialized = true;
+                callback.onSuccess("init success");
                 invokeFirstInstallReport(GameSdk.this, activity);
             }
 
             @Override
             public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
             }
         });
     }

@@ -18,6 +18,7 @@ import open.game.api.client.model.LoginResult;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
+import java.util.Collections;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.junit.Before;
@@ -56,6 +57,8 @@ public class SignInTest extends GameTestSupport {
         await("the login script", () -> !js().isEmpty());
 
         assertEquals("AppHelper.appLoginCompleted('" + SdkConfig.getInstance().getUserInfo().getUid() + "','','')", js().get(0));
+        // The retried sign-in, made from init's callback, goes through at the first retry.
+        assertEquals(2, Collections.frequency(logs("======Hg5awGameMgr"), "开始初始化"));
     }
 
     @Test
