@@ -14,8 +14,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Keeps one callback per request code. Results reach them only when forwarded to
- * onRequestPermissionsResult.
+ * Keeps one callback per request code until its result is handled. Results reach them only when
+ * forwarded to onRequestPermissionsResult.
  */
 public class PermissionManager {
 
@@ -63,6 +63,7 @@ public class PermissionManager {
         // A null results array is treated as everything denied: the rationale hook runs first, and
         // denial follows unless it returns true.
         if(grantResults == null){
+            callbacks.remove(requestCode);
             if(!permissionCallback.onRationaleRequired(requestCode, Arrays.asList(permissions))){
                 permissionCallback.onPermissionsDenied(requestCode, Arrays.asList(permissions));
             }
@@ -71,6 +72,7 @@ public class PermissionManager {
 
         // A results array shorter than permissions is ignored, keeping the loop in bounds.
         if(grantResults.length < permissions.length) return;
+        callbacks.remove(requestCode);
 
         List<String> granted = new ArrayList<>(),
                 denied = new ArrayList<>(),

@@ -62,6 +62,8 @@ public class PermissionManagerTest {
         ShadowActivity.PermissionsRequest dialog = shadowOf(activity).getLastRequestedPermission();
         assertEquals(7, dialog.requestCode);
         answer(dialog.requestedPermissions, new int[] {GRANTED, GRANTED});
+        // The callback is let go once its answer is handled, so a second answer reaches nobody.
+        answer(dialog.requestedPermissions, new int[] {GRANTED, GRANTED});
 
         PermissionRequest.create().requestPermissions(activity, PHONE);
         assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -80,8 +82,10 @@ public class PermissionManagerTest {
         assertEquals("[denied [" + PHONE + "]]", reports.toString());
 
         reports.clear();
+        PermissionManager.getInstance().requestWithCallback(activity, 7, callback, STORAGE);
         answer(new String[] {STORAGE}, new int[] {DENIED});
         rationaleHandled = true;
+        PermissionManager.getInstance().requestWithCallback(activity, 7, callback, STORAGE);
         answer(new String[] {STORAGE}, new int[] {DENIED});
         assertEquals("[rationale [" + STORAGE + "], denied [" + STORAGE + "], rationale [" + STORAGE + "]]", reports.toString());
     }
