@@ -67,7 +67,7 @@ public class UserInfo {
     @Override
     public String toString() {
         return "{" + "\"signInType\":\"" + signInType +
-                "\"nickname\":\"" + nickname +
+                "\",\"nickname\":\"" + nickname +
                 "\",\"email\":\"" + email +
                 "\",\"uid\":\"" + uid +
                 "\",\"profile\":\"" + profile +

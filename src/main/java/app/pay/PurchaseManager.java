@@ -230,6 +230,7 @@ public class PurchaseManager {
         listener = paycallback;
         if (!this.setupDone) {
             notifyError(7, LocalizedStrings.getString(activity, "hg5aw_game_msg_google_init_failed"));
+            return;
         }
         if (!isGooglePlayAvailable(activity)) {
             notifyError(7,

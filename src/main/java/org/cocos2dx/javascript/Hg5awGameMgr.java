@@ -127,20 +127,20 @@ public class Hg5awGameMgr{
                     mActivity.runOnUiThread(()->{
                         Toast.makeText(mActivity,"購入成功",Toast.LENGTH_SHORT).show();
                     });
-                    StatisticsEventMgr.goglePayEvent("google_pay_success",productId, orderInfo.extra);
+                    StatisticsEventMgr.goglePayEvent("google_pay_success",productId, orderId);
                 }
 
                 @Override
                 public void onFailure(int i, String s) {
                     Log.i(TAG,MessageFormat.format("pay failure, code = {0}, msg = {1}.", i, s));
-                    final String _s = String.format("AppHelper.paySuccessBack('%s','%s','%s','%s')",0,escapeJs(productId),escapeJs(orderId),escapeJs(orderId));
+                    final String _s = String.format("AppHelper.paySuccessBack('%s','%s','%s','%s')",0,escapeJs(productId),escapeJs(orderId),escapeJs(orderInfo.extra));
                     Cocos2dxHelper.runOnGLThread(() -> {
                         Cocos2dxJavascriptJavaBridge.evalString(_s);
                     });
                     mActivity.runOnUiThread(()->{
                         Toast.makeText(mActivity,"購入に失敗しました",Toast.LENGTH_SHORT).show();
                     });
-                    StatisticsEventMgr.goglePayEvent("google_pay_fail",productId, orderInfo.extra);
+                    StatisticsEventMgr.goglePayEvent("google_pay_fail",productId, orderId);
                 }
             });
         }

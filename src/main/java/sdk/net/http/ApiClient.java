@@ -250,6 +250,9 @@ public class ApiClient {
 
                 //失败
                 String message = param.getString("msg", "");
+                if (callback != null) {
+                    callback.onFailure(param.getInt("code"), message);
+                }
             }
         });
     }
