@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's access token, which can't be had here: it holds the user id
-// (r()) and the token string (q()) that the stand-in login screen's answer carried.
+// (getUserId()) and the token string (getToken()) that the stand-in login screen's answer carried.
 package com.facebook;
 
 public class AccessToken {
@@ -12,12 +12,12 @@ public class AccessToken {
     }
 
     /** The Facebook user id. */
-    public String r() {
+    public String getUserId() {
         return userId;
     }
 
     /** The token string. */
-    public String q() {
+    public String getToken() {
         return token;
     }
 }

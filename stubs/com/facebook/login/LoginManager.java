@@ -1,12 +1,12 @@
-// Stand-in for the Facebook SDK's LoginManager, which can't be had here. l() starts the stand-in
-// login screen: an Intent with action ACTION_LOGIN (and the permissions under EXTRA_PERMISSIONS)
-// for a result under CallbackManagerImpl.RequestCodeOffset.Login's code. The screen's answer,
-// fed to the CallbackManager given to registerCallback, becomes:
+// Stand-in for the Facebook SDK's LoginManager, which can't be had here. logInWithReadPermissions
+// starts the stand-in login screen: an Intent with action ACTION_LOGIN (and the permissions under
+// EXTRA_PERMISSIONS) for a result under CallbackManagerImpl.RequestCodeOffset.Login's code. The
+// screen's answer, fed to the CallbackManager given to registerCallback, becomes:
 //   RESULT_OK with EXTRA_USER_ID and EXTRA_TOKEN -> onSuccess with that token;
 //   RESULT_OK missing either extra -> onError(FacebookAuthorizationException);
 //   RESULT_CANCELED -> onCancel(); any other result code -> onError(FacebookException).
-// d()/g() and s()/u() read and set two plain String settings that change nothing here.
-// m() logs out: the stand-in keeps no session, so there is nothing to forget.
+// The login behaviour and default audience are plain String settings that change nothing here.
+// logOut() logs out: the stand-in keeps no session, so there is nothing to forget.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -71,30 +71,30 @@ public class LoginManager {
     }
 
     /** The login behaviour setting. */
-    public String d() {
+    public String getLoginBehavior() {
         return loginBehavior;
     }
 
     /** The audience setting. */
-    public String g() {
+    public String getDefaultAudience() {
         return audience;
     }
 
-    public void s(String loginBehavior) {
+    public void setLoginBehavior(String loginBehavior) {
         this.loginBehavior = loginBehavior;
     }
 
-    public void u(String audience) {
+    public void setDefaultAudience(String audience) {
         this.audience = audience;
     }
 
-    public void l(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN);
         intent.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<String>(permissions));
         activity.startActivityForResult(intent,
                 CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode());
     }
 
-    public void m() {
+    public void logOut() {
     }
 }

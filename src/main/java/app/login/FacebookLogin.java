@@ -71,11 +71,9 @@ public class FacebookLogin extends LoginProvider {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 AccessToken accessToken = loginResult.getAccessToken();
-                String token = accessToken.r();
-                String refreshToken = accessToken.q();
                 Credentials.Builder builder = new Credentials.Builder();
-                builder.setAccessToken(token);
-                builder.setRefreshToken(refreshToken);
+                builder.setAccessToken(accessToken.getUserId());
+                builder.setRefreshToken(accessToken.getToken());
                 Credentials credentials = builder.build();
                 // Success is not final here. The tokens go to ApiClient.facebookLogin together
                 // with the stored callback.
@@ -97,14 +95,14 @@ public class FacebookLogin extends LoginProvider {
                 String errMsg = LocalizedStrings.getString(context, "hg5aw_game_msg_sign_in_failed");
                 notifyFailure(2, errMsg);
                 if (exception instanceof FacebookAuthorizationException) {
-                    LoginManager.getInstance().m();
+                    LoginManager.getInstance().logOut();
                 }
             }
         });
-        LoginManager.getInstance().s(LoginManager.getInstance().d());
-        LoginManager.getInstance().u(LoginManager.getInstance().g());
+        LoginManager.getInstance().setLoginBehavior(LoginManager.getInstance().getLoginBehavior());
+        LoginManager.getInstance().setDefaultAudience(LoginManager.getInstance().getDefaultAudience());
 
-        LoginManager.getInstance().l(activity, Collections.singletonList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Collections.singletonList("public_profile"));
     }
 
     public void loginWith(Credentials credentials) {

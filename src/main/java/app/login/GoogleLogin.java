@@ -60,11 +60,9 @@ public class GoogleLogin extends LoginProvider {
             // Repeats the router's request-code check. A success under any other code is still
             // treated as failure.
             if(requestCode == RequestCodes.requestCodeAccount && account != null) {
-                String token = account.q0();
-                String refreshToken = account.r0();
                 Credentials.Builder builder = new Credentials.Builder();
-                builder.setAccessToken(token);
-                builder.setRefreshToken(refreshToken);
+                builder.setAccessToken(account.getId());
+                builder.setRefreshToken(account.getIdToken());
                 loginWith(builder.build());
             } else {
                 notifyFailure(2, failedMsg);
@@ -82,12 +80,12 @@ public class GoogleLogin extends LoginProvider {
         context = activity.getApplicationContext();
         String serverClientID = LocalizedStrings.getString(activity, "hg_google_client_id");
 
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.q);
-        builder.b();
-        builder.c();
-        builder.d(serverClientID);
-        builder.e();
-        GoogleSignInOptions options = builder.a();
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestId();
+        builder.requestProfile();
+        builder.requestIdToken(serverClientID);
+        builder.requestEmail();
+        GoogleSignInOptions options = builder.build();
 
         client = GoogleSignIn.getClient(activity, options);
     }

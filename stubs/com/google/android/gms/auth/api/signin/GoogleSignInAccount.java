@@ -1,6 +1,6 @@
-// Stand-in for Play services' signed-in account, which can't be had here: q0() is the account id
-// and r0() the id token. The sign-in screen's answer carries them as the extras EXTRA_ID and
-// EXTRA_ID_TOKEN.
+// Stand-in for Play services' signed-in account, which can't be had here: getId() is the account
+// id and getIdToken() the id token. The sign-in screen's answer carries them as the extras EXTRA_ID
+// and EXTRA_ID_TOKEN.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
@@ -16,12 +16,12 @@ public class GoogleSignInAccount {
     }
 
     /** The account id. */
-    public String q0() {
+    public String getId() {
         return id;
     }
 
     /** The id token. */
-    public String r0() {
+    public String getIdToken() {
         return idToken;
     }
 }

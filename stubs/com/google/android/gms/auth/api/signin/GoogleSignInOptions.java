@@ -1,33 +1,34 @@
-// Stand-in for Play services' sign-in options, which can't be had here. q is the default options;
-// the Builder's b(), c(), d(serverClientId) and e() ask for what the real options would, which
-// the stand-in sign-in screen doesn't need; a() builds the options.
+// Stand-in for Play services' sign-in options, which can't be had here. DEFAULT_SIGN_IN is the
+// default options; the Builder's requestId(), requestProfile(), requestIdToken(serverClientId) and
+// requestEmail() ask for what the real options would, which the stand-in sign-in screen doesn't
+// need; build() builds the options.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions q = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
     public static class Builder {
 
         public Builder(GoogleSignInOptions options) {
         }
 
-        public Builder b() {
+        public Builder requestId() {
             return this;
         }
 
-        public Builder c() {
+        public Builder requestProfile() {
             return this;
         }
 
-        public Builder d(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             return this;
         }
 
-        public Builder e() {
+        public Builder requestEmail() {
             return this;
         }
 
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions();
         }
     }
