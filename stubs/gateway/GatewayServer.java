@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SDK's gateway server (a game's server that can't be had here). It answers the
- * seven paths ApiClient.post2 uses, on 127.0.0.1 only, the way ApiClient expects: the request body
+ * seven paths ApiClient.post uses, on 127.0.0.1 only, the way ApiClient expects: the request body
  * is Base64 of the request's JSON text, the MINIAUTH header is the lower-case hex MD5 of
  * (path + region + jsonText + appKey), and every answer is HTTP 200 with a Base64 body holding
  * {"code": int, "msg": String, "data": {...}}. Answers are computed from what it has seen: logins

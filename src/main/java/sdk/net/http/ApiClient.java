@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Process-wide HTTP client for SDK endpoints. Every request goes through post2, which
+ * Process-wide HTTP client for SDK endpoints. Every request goes through post, which
  * Base64-encodes the JSON body and signs it.
  */
 public class ApiClient {
@@ -125,7 +125,7 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        post2("sdk/pay/createOrder/",baseObject, new BundleCallback() {
+        post("sdk/pay/createOrder/",baseObject, new BundleCallback() {
             @Override
             public void onResult(Bundle param, JSONObject data) {
                 // A non-zero code reports failure 6 with the server message. Code 0 without a data
@@ -177,7 +177,7 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        post2("sdk/pay/googleReceipt/", baseObject, new BundleCallback() {
+        post("sdk/pay/googleReceipt/", baseObject, new BundleCallback() {
             @Override
             public void onResult(Bundle param, JSONObject data) {
                 // Only code 0 is success; any other code reports failure 7 with the server
@@ -238,7 +238,7 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        post2("sdk/game/online/", baseObject, new BundleCallback() {
+        post("sdk/game/online/", baseObject, new BundleCallback() {
             @Override
             public void onResult(Bundle param, JSONObject data) {
                 if (param.getInt("code") == 0){
@@ -261,7 +261,7 @@ public class ApiClient {
      * 请求登录接口
      */
     public void requestLogin(String url, JSONObject baseObject, final int signInType, final LoginCallback<UserInfo> callback) {
-        post2(url, baseObject, new BundleCallback() {
+        post(url, baseObject, new BundleCallback() {
             @Override
             public void onResult(Bundle param, JSONObject data) {
 
@@ -302,7 +302,7 @@ public class ApiClient {
         });
     }
 
-    public void post2(String url, JSONObject baseObject, BundleCallback bundleCallback){
+    public void post(String url, JSONObject baseObject, BundleCallback bundleCallback){
         //获取配置文件
         String channelId = SdkConfig.getInstance().getRegion();
         String serverUrl = SdkConfig.getInstance().getServerUrl();
@@ -379,7 +379,7 @@ public class ApiClient {
      */
     public void activateGame(final Context context, final LoginCallback<Void> callback) {
         JSONObject baseObject = DeviceInfo.buildParams(context);
-        post2("sdk/game/activate/", baseObject, new BundleCallback() {
+        post("sdk/game/activate/", baseObject, new BundleCallback() {
             @Override
             public void onResult(Bundle bundle, JSONObject data) {
                 // A missing code defaults to -1 and is passed on as the failure code. callback
