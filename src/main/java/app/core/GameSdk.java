@@ -160,20 +160,20 @@ public class GameSdk {
 
                 @Override
                 public boolean onRationaleRequired(int requestCode, List<String> deniedPermission) {
-                    invokeInit(GameSdk.this, GameSdk.getActivity(GameSdk.this), region, gameServerUrl, callback);
+                    initSdk(GameSdk.this.activity, region, gameServerUrl, callback);
                     return true;
                 }
 
                 @Override
                 public void onPermissionsDenied(int requestCode, List<String> deniedPermission) {
                     super.onPermissionsDenied(requestCode, deniedPermission);
-                    invokeInit(GameSdk.this, GameSdk.getActivity(GameSdk.this), region, gameServerUrl, callback);
+                    initSdk(GameSdk.this.activity, region, gameServerUrl, callback);
                 }
 
                 @Override
                 public void onPermissionsGranted(int requestCode) {
                     super.onPermissionsGranted(requestCode);
-                    invokeInit(GameSdk.this, GameSdk.getActivity(GameSdk.this), region, gameServerUrl, callback);
+                    initSdk(GameSdk.this.activity, region, gameServerUrl, callback);
                 }
             });
             permissionRequest.retry();
@@ -181,17 +181,6 @@ public class GameSdk {
         }
 
         initSdk(this.activity, region, gameServerUrl, callback);
-    }
-
-    public static Activity getActivity(GameSdk gameSdk) {
-        return gameSdk.activity;
-    }
-
-    /**
-     * Static bridges used from the anonymous callbacks; they only forward.
-     */
-    public static void invokeInit(GameSdk gameSdk, Activity activity, String region, String gameServerUrl, ResultCallback<String> callback) {
-        gameSdk.initSdk(activity, region, gameServerUrl, callback);
     }
 
     /**
@@ -218,7 +207,7 @@ public class GameSdk {
                 // it goes through.
                 initialized = true;
                 callback.onSuccess("init success");
-                invokeFirstInstallReport(GameSdk.this, activity);
+                reportFirstInstall(activity);
             }
 
             @Override
@@ -226,10 +215,6 @@ public class GameSdk {
                 callback.onFailure(code, msg);
             }
         });
-    }
-
-    public static void invokeFirstInstallReport(GameSdk gameSdk, Context context) {
-        gameSdk.reportFirstInstall(context);
     }
 
     /**
@@ -278,26 +263,22 @@ public class GameSdk {
             return;
         }
         if (signedIn) {
-            String errorMsg1 = LocalizedStrings.getString(activity, "hg5aw_game_msg_has_sign_in");
-            callback.onFailure(1, errorMsg1);
+            String errorMsg = LocalizedStrings.getString(activity, "hg5aw_game_msg_has_sign_in");
+            callback.onFailure(1, errorMsg);
             return;
         }
         SdkCallbacks.setSignInCallback(callback);
         LoginRouter.getInstance().login(1, activity, new LoginCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
-                invokeSignInSuccess(GameSdk.this, userInfo);
+                handleSignInSuccess(userInfo);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                invokeSignInFailed(GameSdk.this, errorCode, errorMsg);
+                onSignInFailed(errorCode, errorMsg);
             }
         });
-    }
-
-    public static void invokeSignInSuccess(GameSdk gameSdk, UserInfo userInfo) {
-        gameSdk.handleSignInSuccess(userInfo);
     }
 
     /**
@@ -325,8 +306,7 @@ public class GameSdk {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    String string = LocalizedStrings.getString(GameSdk.getAppContext(GameSdk.this), "hg5aw_game_msg_sign_in_success");
-                    GameSdk.invokeToast(GameSdk.this,string);
+                    showToast(LocalizedStrings.getString(appContext, "hg5aw_game_msg_sign_in_success"));
                     SdkCallbacks.getSignInCallback().onSuccess(result);
                 }
             });
@@ -350,7 +330,7 @@ public class GameSdk {
                     return;
                 }
                 String userId = userInfo.getUid();
-                ApiClient.getInstance().reportOnline(getAppContext(GameSdk.this), userId, new LoginCallback<Void>() {
+                ApiClient.getInstance().reportOnline(appContext, userId, new LoginCallback<Void>() {
 
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -367,14 +347,6 @@ public class GameSdk {
         }, 2, 2, TimeUnit.MINUTES);
     }
 
-    public static Context getAppContext(GameSdk gameSdk) {
-        return gameSdk.appContext;
-    }
-
-    public static void invokeSignInFailed(GameSdk gameSdk, int code, String message) {
-        gameSdk.onSignInFailed(code, message);
-    }
-
     /**
      * Clears signedIn so the game can try again.
      */
@@ -384,8 +356,7 @@ public class GameSdk {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    String tips = LocalizedStrings.getString(GameSdk.getAppContext(GameSdk.this), "hg5aw_game_msg_sign_in_failed");
-                    invokeToast(GameSdk.this, tips);
+                    showToast(LocalizedStrings.getString(appContext, "hg5aw_game_msg_sign_in_failed"));
                     SdkCallbacks.getSignInCallback().onFailure(errorCode, errorMsg);
                 }
             });
@@ -431,10 +402,6 @@ public class GameSdk {
 
     public void logEvent(String eventName) {
         LoginAnalytics.getInstance().trackEvent(eventName);
-    }
-
-    public static void invokeToast(GameSdk gameSdk, String tips) {
-        gameSdk.showToast(tips);
     }
 
     /**
