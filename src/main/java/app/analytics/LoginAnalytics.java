@@ -17,7 +17,6 @@ public class LoginAnalytics {
      * context.
      */
     public void init(Activity activity) {
-        activity.getApplicationContext();
         AppsFlyerTracker.getInstance().init(activity);
     }
 

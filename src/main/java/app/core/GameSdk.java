@@ -292,8 +292,7 @@ public class GameSdk {
         // Only the first sign-in on this install is recorded, as its time in milliseconds (stored
         // as a string) and its type.
         if (!SpUtil.contains(appContext, "hg_sp_sign_in_data")) {
-            long currentTimeMillis = System.currentTimeMillis();
-            SpUtil.putString(appContext, "hg_sp_sign_in_data", String.valueOf(currentTimeMillis));
+            SpUtil.putString(appContext, "hg_sp_sign_in_data", String.valueOf(System.currentTimeMillis()));
             SpUtil.putInt(appContext, "hg_sp_sign_in_type", signInType);
         }
         LoginAnalytics.getInstance().trackUser(userInfo);

@@ -28,9 +28,8 @@ public class VisitorLogin extends LoginProvider {
         context = activity.getApplicationContext();
         this.callback = callback;
 
-        String game = SdkConfig.getInstance().getAppKey();
         Credentials.Builder builder = new Credentials.Builder();
-        builder.setAccessToken(game);
+        builder.setAccessToken(SdkConfig.getInstance().getAppKey());
         Credentials credentials = builder.build();
         loginWith(credentials);
     }

@@ -59,9 +59,6 @@ public class PayInfoCache {
      * Returns true whenever resendLimit is positive, whatever the order.
      */
     private boolean shouldKeep(Order order) {
-
-        order.getPayType();
-
         return resendLimit > 0;
     }
 

@@ -100,7 +100,7 @@ public class PurchaseManager {
                 if (skus > 0) {
                     for (int i = 0; i < skus; i++) {
                         Purchase purchase = inventory
-                                .getPurchase((String) inventory.getAllOwnedSkus().get(i));
+                                .getPurchase(inventory.getAllOwnedSkus().get(i));
                         consumePurchase(activity, purchase);
                     }
                 }

@@ -1,17 +1,14 @@
 package permission.request;
 
-import android.text.TextUtils;
-
 /**
  * Callers still build the message string even though nothing is written.
  */
 public class PermissionLog {
 
     /**
-     * 不输出日志，仅检查消息是否为空
+     * 不输出日志
      */
     public static void logDebug(String msg) {
-        TextUtils.isEmpty(msg);
     }
 
 }

@@ -15,10 +15,6 @@ public class SkuDetails {
         this.json = jsonSkuDetails;
         JSONObject o = new JSONObject(this.json);
         this.productId = o.optString("productId");
-        o.optString("type");
-        o.optString("price");
-        o.optString("title");
-        o.optString("description");
     }
 
     public String getProductId() {

@@ -91,8 +91,7 @@ public class Hg5awGameMgr{
     public static void makePayment(String cpId,final String productId,String uid, String extra){
         // Amount comes from the local price table, so an unknown productId is charged at the
         // table's default. It is sent as text, e.g. "4.99".
-        double addMoney = StatisticsEventMgr.getPrice(productId);
-        double price = addMoney;
+        double price = StatisticsEventMgr.getPrice(productId);
         // Order id is uid, epoch millis and a random 1..1000, e.g. "u42-1234567890123-537".
         // Math.random() is in [0,1), so the cast gives 1 to 1000.
         String orderId = uid+"-"+System.currentTimeMillis()+"-"+(int)(Math.random()*1000+1); // 游戏的订单ID

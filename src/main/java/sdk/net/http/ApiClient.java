@@ -59,7 +59,6 @@ public class ApiClient {
             X509TrustManager x509TrustManager = (X509TrustManager)trustManagers[0];
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{x509TrustManager},null);
-            sslContext.getSocketFactory();
         } catch (NoSuchAlgorithmException | KeyStoreException | KeyManagementException e) {
             e.printStackTrace();
         }

@@ -20,7 +20,6 @@ public class Base64ResponseInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        request.body();
         Response response = chain.proceed(request);
         Response newResponse = null;
         if (response.body() != null) {
