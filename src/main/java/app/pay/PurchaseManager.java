@@ -120,7 +120,7 @@ public class PurchaseManager {
      * again. Either way the change is persisted, and any server error is reported to the listener
      * as code 7.
      */
-    private void createOrder(final Activity activity, final Order order) {
+    private void submitReceipt(final Activity activity, final Order order) {
         ApiClient.getInstance().submitGoogleReceipt(activity, order, new LoginCallback<Void>() {
 
             @Override
@@ -156,18 +156,18 @@ public class PurchaseManager {
             AppLog.error("consume Purchase:" + purchase);
             // Consume the purchase.
             helper.consumeAsync(purchase, new BillingHelper.ConsumeListener() {
-                public void onConsumeFinished(Purchase purchase1,
+                public void onConsumeFinished(Purchase consumedPurchase,
                         BillingResult result) {
-                    AppLog.info("Consumption finished.Purchase: " + purchase1 + ", result: " + result);
+                    AppLog.info("Consumption finished.Purchase: " + consumedPurchase + ", result: " + result);
 
                     if (result.isSuccess()) {
 
                         // Cache keys are order IDs, so this lookup finds an order only when the
                         // developer payload carries that ID.
-                        Order order = PayInfoCache.getInstance().getPayInfo(purchase1.getDeveloperPayload());
+                        Order order = PayInfoCache.getInstance().getPayInfo(consumedPurchase.getDeveloperPayload());
 
                         if (order != null) {
-                            createOrder(activity, order);
+                            submitReceipt(activity, order);
                         }
 
                     } else {

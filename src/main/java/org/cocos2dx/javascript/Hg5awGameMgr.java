@@ -31,23 +31,23 @@ public class Hg5awGameMgr{
     /**
      * Both outcomes set isInitOk, so it records that init has finished, not that it succeeded.
      */
-    public static void init(Activity _activity,String appId,String appKey,ResultCallback callback){
-        mActivity = _activity;
+    public static void init(Activity activity,String appId,String appKey,ResultCallback callback){
+        mActivity = activity;
         mAppId = appId;
         mAppKey = appKey;
         Log.i(TAG,"开始初始化");
         GameSdk.getInstance().setDebugMode(false);
         GameSdk.getInstance().init(mActivity, appId, appKey, new ResultCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 isInitOk = true;
-                callback.onSuccess(s);
+                callback.onSuccess(result);
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 isInitOk = true;
-                callback.onFailure(i,s);
+                callback.onFailure(code,msg);
             }
 
         });
@@ -63,20 +63,20 @@ public class Hg5awGameMgr{
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.d(TAG,"登陆失败："+i+" == "+s);
+            public void onFailure(int code, String msg) {
+                Log.d(TAG,"登陆失败："+code+" == "+msg);
                 // Only error code 1 with this exact SDK message re-runs init with the stored ids,
                 // then retries login. Any other failure reports an empty login to JS.
-                if(i==1&&"SDK未完成初始化".equals(s)){
+                if(code==1&&"SDK未完成初始化".equals(msg)){
                     Hg5awGameMgr.init(mActivity,mAppId,mAppKey,new ResultCallback(){
 
                         @Override
-                        public void onSuccess(Object o) {
+                        public void onSuccess(Object result) {
                             Hg5awGameMgr.startLogin();
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
+                        public void onFailure(int code, String msg) {
                             loginCompleted(false,null);
                         }
 
@@ -118,10 +118,10 @@ public class Hg5awGameMgr{
                     Log.i(TAG,"pay success : " +payResult.toString());
                     // Values are escaped because they sit inside single-quoted JS literals. The
                     // first argument is 1 on success and 0 on failure.
-                    final String _s = String.format("AppHelper.paySuccessBack('%s','%s','%s','%s')",1,escapeJs(productId),escapeJs(orderId),escapeJs(orderInfo.extra));
+                    final String script = String.format("AppHelper.paySuccessBack('%s','%s','%s','%s')",1,escapeJs(productId),escapeJs(orderId),escapeJs(orderInfo.extra));
                     // Script evaluation is posted to the GL thread and the toast to the UI thread.
                     Cocos2dxHelper.runOnGLThread(() -> {
-                        Cocos2dxJavascriptJavaBridge.evalString(_s);
+                        Cocos2dxJavascriptJavaBridge.evalString(script);
                     });
                     mActivity.runOnUiThread(()->{
                         Toast.makeText(mActivity,"購入成功",Toast.LENGTH_SHORT).show();
@@ -130,11 +130,11 @@ public class Hg5awGameMgr{
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
-                    Log.i(TAG,MessageFormat.format("pay failure, code = {0}, msg = {1}.", i, s));
-                    final String _s = String.format("AppHelper.paySuccessBack('%s','%s','%s','%s')",0,escapeJs(productId),escapeJs(orderId),escapeJs(orderInfo.extra));
+                public void onFailure(int code, String msg) {
+                    Log.i(TAG,MessageFormat.format("pay failure, code = {0}, msg = {1}.", code, msg));
+                    final String script = String.format("AppHelper.paySuccessBack('%s','%s','%s','%s')",0,escapeJs(productId),escapeJs(orderId),escapeJs(orderInfo.extra));
                     Cocos2dxHelper.runOnGLThread(() -> {
-                        Cocos2dxJavascriptJavaBridge.evalString(_s);
+                        Cocos2dxJavascriptJavaBridge.evalString(script);
                     });
                     mActivity.runOnUiThread(()->{
                         Toast.makeText(mActivity,"購入に失敗しました",Toast.LENGTH_SHORT).show();
@@ -145,17 +145,17 @@ public class Hg5awGameMgr{
         }
 
 
-        public static void loginCompleted(boolean flag,LoginResult loginResult){
+        public static void loginCompleted(boolean success,LoginResult loginResult){
             // Three empty strings tell JS the login failed. On success only the uid is filled, so
-            // flag true needs a non-null loginResult.
-            String _s = String.format("AppHelper.appLoginCompleted('%s','%s','%s')","", "","");
-            if(flag){
-                _s = String.format("AppHelper.appLoginCompleted('%s','%s','%s')",escapeJs(loginResult.getUid()), "","");
+            // success needs a non-null loginResult.
+            String script = String.format("AppHelper.appLoginCompleted('%s','%s','%s')","", "","");
+            if(success){
+                script = String.format("AppHelper.appLoginCompleted('%s','%s','%s')",escapeJs(loginResult.getUid()), "","");
             }
-            Log.d(TAG,_s);
-            final String s = _s;
+            Log.d(TAG,script);
+            final String loginScript = script;
             Cocos2dxHelper.runOnGLThread(() -> {
-                Cocos2dxJavascriptJavaBridge.evalString(s);
+                Cocos2dxJavascriptJavaBridge.evalString(loginScript);
             });
         }
 

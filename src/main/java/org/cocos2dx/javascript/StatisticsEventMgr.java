@@ -64,10 +64,10 @@ public class StatisticsEventMgr {
 
     /**
      * Reports one purchase to AppsFlyer, Firebase and the SDK, with revenue taken from the local
-     * table. The Firebase bundle uses str1 as the key and the product id as the value.
+     * table. The Firebase bundle uses the event name as the key and the product id as the value.
      */
-    public static void goglePayEvent(String str1, String str2, String orderId) {
-        Double price = getPrice(str2);
+    public static void goglePayEvent(String eventName, String productId, String orderId) {
+        Double price = getPrice(productId);
 
         Map<String, Object> eventValues = new HashMap<String, Object>();
         // 购买金额
@@ -77,7 +77,7 @@ public class StatisticsEventMgr {
         // 数量
         eventValues.put("af_quantity", 1);
         // 购买的SKU
-        eventValues.put("af_content_id", str2);
+        eventValues.put("af_content_id", productId);
         // 订单ID
         eventValues.put("order_id", orderId);
         // No store receipt is passed here; the receipt id is always "0".
@@ -86,9 +86,9 @@ public class StatisticsEventMgr {
         AppsFlyerLib.getInstance().trackEvent(mActivity, "af_purchase", eventValues);
 
         Bundle bundle = new Bundle();
-        bundle.putString(str1, String.valueOf(str2));
+        bundle.putString(eventName, String.valueOf(productId));
         mFirebaseAnalytics.logEvent("af_purchase", bundle);
-        GameSdk.getInstance().trackPurchase(str1, str2, "af_purchase", orderId);
+        GameSdk.getInstance().trackPurchase(eventName, productId, "af_purchase", orderId);
     }
 
     public static void init(Activity activity){
@@ -101,13 +101,13 @@ public class StatisticsEventMgr {
     }
 
     /**
-     * arg2 must be a JSON object. Every value is read with getString, so numbers arrive as
+     * paramsJson must be a JSON object. Every value is read with getString, so numbers arrive as
      * strings. Bad JSON drops the event without any report because the catch is empty.
      */
-    public static void setEvent(String arg1, String arg2){
+    public static void setEvent(String eventName, String paramsJson){
         try{
 
-            JSONObject rootObject = new JSONObject(arg2);
+            JSONObject rootObject = new JSONObject(paramsJson);
             Map<String,Object> eventValues = new HashMap<>();
             Iterator<String> iterator = rootObject.keys();
             Bundle bundle = new Bundle();
@@ -117,10 +117,10 @@ public class StatisticsEventMgr {
                 eventValues.put(key,value);
                 bundle.putString(key, value);
             }
-            eventValues.put("Event",arg1);
+            eventValues.put("Event",eventName);
             // 上报打点
-            GameSdk.getInstance().logEvent(arg1);
-            mFirebaseAnalytics.logEvent(arg1, bundle);
+            GameSdk.getInstance().logEvent(eventName);
+            mFirebaseAnalytics.logEvent(eventName, bundle);
         }catch (Exception e){
 
         }
@@ -129,10 +129,10 @@ public class StatisticsEventMgr {
     /**
      * Same parsing as setEvent, but Firebase is logged before the SDK.
      */
-    public static void sendPayManage(String arg1, String arg2){
+    public static void sendPayManage(String eventName, String paramsJson){
         try{
 
-            JSONObject rootObject = new JSONObject(arg2);
+            JSONObject rootObject = new JSONObject(paramsJson);
             Map<String,Object> eventValues = new HashMap<>();
             Iterator<String> iterator = rootObject.keys();
             Bundle bundle = new Bundle();
@@ -142,9 +142,9 @@ public class StatisticsEventMgr {
                 eventValues.put(key,value);
                 bundle.putString(key, value);
             }
-            eventValues.put("Event",arg1);
-            mFirebaseAnalytics.logEvent(arg1, bundle);
-            GameSdk.getInstance().logEvent(arg1);
+            eventValues.put("Event",eventName);
+            mFirebaseAnalytics.logEvent(eventName, bundle);
+            GameSdk.getInstance().logEvent(eventName);
         }catch (Exception e){
 
         }

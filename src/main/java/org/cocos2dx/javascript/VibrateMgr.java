@@ -21,8 +21,8 @@ public class VibrateMgr{
     @SuppressLint("MissingPermission")
     public static void vibrateLong(){
         Vibrator vib = (Vibrator)_activity.getSystemService(Context.VIBRATOR_SERVICE);
-        VibrationEffect veShort = VibrationEffect.createOneShot(100, 255);
-        vib.vibrate(veShort);
+        VibrationEffect veLong = VibrationEffect.createOneShot(100, 255);
+        vib.vibrate(veLong);
     }
 
     @SuppressLint("MissingPermission")
