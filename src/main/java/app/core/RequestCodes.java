@@ -7,7 +7,7 @@ public class RequestCodes {
     public static int requestCodeAccount = 0xe02;
 
     /**
-     * Never assigned, so it keeps the default 0.
+     * Assigned by FacebookLogin.initialize when the SDK inits; 0 until then.
      */
     public static int requestCodeSharing;
 
